@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.restartrouter.R;
 
@@ -24,6 +25,9 @@ public class HelpActivity extends Activity {
 	    // throws.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_help);
+	    interstitial = new InterstitialAd(this);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    interstitial.loadAd(adRequest);
 		
 				
 		find_and_modify_buttonpcdownload();

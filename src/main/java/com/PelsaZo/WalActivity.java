@@ -77,6 +77,8 @@ public class WalActivity extends Activity {
 		// instance.
 		WhichWallpage="f0";
 		bkscrolview=(ScrollView)findViewById(R.id.myscrollview);		
+		// The layout shows f0 first; keeping it in savebitmap lets download and set use it too.
+		savebitmap=((BitmapDrawable)bkscrolview.getBackground()).getBitmap();
 	    ImageButton btnpcshutdown = (ImageButton) findViewById(R.id.imgwalprev);
 	    btnpcshutdown.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
@@ -242,14 +244,16 @@ public class WalActivity extends Activity {
 	private String getLanguageEnv() {
 		Locale l = Locale.getDefault();
 		String language = l.getLanguage();
-		// The country is lowercased to match: zh_TW gives zh-TW, pt_BR gives pt-BR, and any other
-		// locale gives only its language, e.g. en_US gives en.
+		// The country is lowercased to match: zh_TW gives zh-TW, zh_HK gives zh-HK, pt_BR gives
+		// pt-BR, and any other locale gives only its language, e.g. en_US gives en.
 		String country = l.getCountry().toLowerCase();
 		if ("zh".equals(language)) {
 			if ("cn".equals(country)) {
 				language = "zh-CN";
 			} else if ("tw".equals(country)) {
 				language = "zh-TW";
+			} else if ("hk".equals(country)) {
+				language = "zh-HK";
 			}
 		} else if ("pt".equals(language)) {
 			if ("br".equals(country)) {
@@ -420,8 +424,7 @@ public class WalActivity extends Activity {
     	    	 }
     			option.inJustDecodeBounds = false;
     			
-    	        // Uses the bitmap currently shown; before the first prev or next press it is null
-    	        // and nothing is set.
+    	        // Uses the bitmap currently shown.
     	        if(savebitmap!=null){
     				try {
 						wallpaperManager.setBitmap(savebitmap);

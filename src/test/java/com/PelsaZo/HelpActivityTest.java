@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -29,5 +30,11 @@ public class HelpActivityTest {
 		help.findViewById(R.id.imageButtonReturn).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(MainActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void interstitialShowsOnceLoaded() {
+		help.displayInterstitial();
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 }

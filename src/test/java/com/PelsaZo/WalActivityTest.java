@@ -111,11 +111,13 @@ public class WalActivityTest {
 		assertEquals("No ExternalStorage (SD-Card), picture download fail!", ShadowToast.getTextOfLatestToast());
 		assertFalse(folder.exists());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		press(R.id.imgwalnext, MotionEvent.ACTION_DOWN);
-		press(R.id.imgwaldowload, MotionEvent.ACTION_DOWN);
-		File file = new File(folder, "f1.jpeg");
-		assertEquals(wal.getString(R.string.saveto) + file, ShadowToast.getTextOfLatestToast());
-		assertTrue(isJpeg(file));
+		for (int n = 0; n <= 1; n++) {
+			press(R.id.imgwaldowload, MotionEvent.ACTION_DOWN);
+			File file = new File(folder, "f" + n + ".jpeg");
+			assertEquals(wal.getString(R.string.saveto) + file, ShadowToast.getTextOfLatestToast());
+			assertTrue(isJpeg(file));
+			press(R.id.imgwalnext, MotionEvent.ACTION_DOWN);
+		}
 	}
 
 	@Test
@@ -125,14 +127,13 @@ public class WalActivityTest {
 
 	@Test
 	public void setAsDialogSpeaksTheLocaleThenSetsOrRates() {
-		press(R.id.imgwalnext, MotionEvent.ACTION_DOWN);
 		wal.dialogsetwallpage1();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Set current image as wallpaper!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(colourOf(1), wallpaper().getPixel(0, 0));
-		Locale.setDefault(Locale.TAIWAN);
+		assertEquals(colourOf(0), wallpaper().getPixel(0, 0));
+		Locale.setDefault(new Locale("zh", "HK"));
 		wal.dialogsetwallpage1();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("\u8bbe\u7f6e\u5f53\u524d\u56fe\u7247\u4e3a\u58c1\u7eb8\uff01", shadowOf(dialog).getMessage().toString());
@@ -183,7 +184,7 @@ public class WalActivityTest {
 
 	@Test
 	public void lunarSettingOnlyForChineseLocales() {
-		for (Locale l : new Locale[] {Locale.CHINA, Locale.TAIWAN}) {
+		for (Locale l : new Locale[] {Locale.CHINA, Locale.TAIWAN, new Locale("zh", "HK")}) {
 			Locale.setDefault(l);
 			assertTrue(wal.isLunarSetting());
 		}
