@@ -168,6 +168,8 @@ public class WalActivity extends Activity {
 							saveBitmapToFile(savebitmap,fileName);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),"Picture download fail!",Toast.LENGTH_LONG).show();
+							return false;
 						}
 					}
 		    		System.gc();
@@ -298,7 +300,11 @@ public class WalActivity extends Activity {
 		}
 		file.createNewFile();
 		os = new BufferedOutputStream(new FileOutputStream(file));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+		if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+			throw new IOException("Could not write " + _file);
+		}
+		// Flushed here so a write error, e.g. storage full, is thrown from the body.
+		os.flush();
 		} finally {
 		// Close errors are swallowed so they cannot hide an exception thrown in the body.
 		if (os != null) {
@@ -313,7 +319,9 @@ public class WalActivity extends Activity {
 		FileOutputStream fos = null;
 		try {
 	        fos = this.openFileOutput(filename, Context.MODE_WORLD_READABLE);   
-	        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+	        	throw new IOException("Could not write " + filename);
+	        }
 	        // The finally block closes the stream again when compress throws; closing a
 	        // FileOutputStream that is already closed does nothing.
 	        fos.close();
@@ -381,6 +389,8 @@ public class WalActivity extends Activity {
 				((TextView)findViewById(R.id.texttcblank)).setText(" ");
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),"Set wallpaper fail!",Toast.LENGTH_LONG).show();
+				((TextView)findViewById(R.id.texttcblank)).setText(" ");
 			}	
 		}
     }   
@@ -430,6 +440,7 @@ public class WalActivity extends Activity {
 						wallpaperManager.setBitmap(savebitmap);
 				    } catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),"Set wallpaper fail!",Toast.LENGTH_LONG).show();
     				}
     	        }
     	        System.gc();

@@ -118,6 +118,9 @@ public class WalActivityTest {
 			assertTrue(isJpeg(file));
 			press(R.id.imgwalnext, MotionEvent.ACTION_DOWN);
 		}
+		new File(folder, "f2.jpeg").mkdir();
+		press(R.id.imgwaldowload, MotionEvent.ACTION_DOWN);
+		assertEquals("Picture download fail!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
