@@ -386,12 +386,11 @@ public class WalActivity extends Activity {
 					wallpaperManager.setBitmap(savebitmap);
 				}
 				Toast.makeText(getApplicationContext(), R.string.setwalok,Toast.LENGTH_LONG).show();
-				((TextView)findViewById(R.id.texttcblank)).setText(" ");
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(),"Set wallpaper fail!",Toast.LENGTH_LONG).show();
-				((TextView)findViewById(R.id.texttcblank)).setText(" ");
 			}	
+			((TextView)findViewById(R.id.texttcblank)).setText(" ");
 		}
     }   
 	public void onSetWallpaper(){
