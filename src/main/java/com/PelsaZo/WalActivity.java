@@ -79,8 +79,8 @@ public class WalActivity extends Activity {
 		bkscrolview=(ScrollView)findViewById(R.id.myscrollview);		
 		// The layout shows f0 first; keeping it in savebitmap lets download and set use it too.
 		savebitmap=((BitmapDrawable)bkscrolview.getBackground()).getBitmap();
-	    ImageButton btnpcshutdown = (ImageButton) findViewById(R.id.imgwalprev);
-	    btnpcshutdown.setOnTouchListener(new ImageButton.OnTouchListener(){
+	    ImageButton btnprev = (ImageButton) findViewById(R.id.imgwalprev);
+	    btnprev.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
 	    	if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -122,8 +122,8 @@ public class WalActivity extends Activity {
 	    }
 	    });
 	    
-	    ImageButton btnpcsleep = (ImageButton) findViewById(R.id.imgwalset);
-	    btnpcsleep.setOnTouchListener(new ImageButton.OnTouchListener(){
+	    ImageButton btnset = (ImageButton) findViewById(R.id.imgwalset);
+	    btnset.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
 	    	if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -184,8 +184,8 @@ public class WalActivity extends Activity {
 	    }
 	    });
 	    
-	    ImageButton btnpcrestart = (ImageButton) findViewById(R.id.imgwalnext);
-	    btnpcrestart.setOnTouchListener(new ImageButton.OnTouchListener(){
+	    ImageButton btnnext = (ImageButton) findViewById(R.id.imgwalnext);
+	    btnnext.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
 	    	if (event.getAction() == MotionEvent.ACTION_DOWN) {
