@@ -408,18 +408,18 @@ public class WalActivity extends Activity {
 		return getString(R.string.saveto);
 	}
 	protected void dialogsetwallpage1(){
-		String tt1="\u8bbe\u7f6e\u5f53\u524d\u56fe\u7247\u4e3a\u58c1\u7eb8\uff01";
-		String tt2="\u786e\u5b9a";
-		String tt3="\u8bc4\u5206";
+		String message="\u8bbe\u7f6e\u5f53\u524d\u56fe\u7247\u4e3a\u58c1\u7eb8\uff01";
+		String okText="\u786e\u5b9a";
+		String rateText="\u8bc4\u5206";
 		// Outside zh-CN, zh-TW and zh-HK the English texts replace the defaults.
 		if(isLunarSetting()==false){
-			tt1="Set current image as wallpaper!";
-			tt2="Ok";
-			tt3="Rate us on google play";
+			message="Set current image as wallpaper!";
+			okText="Ok";
+			rateText="Rate us on google play";
 		} 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	builder.setMessage(tt1);
-    	builder.setPositiveButton(tt2, new DialogInterface.OnClickListener() {
+    	builder.setMessage(message);
+    	builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
     	    	
     	         public void onClick(DialogInterface dialog, int which) {
     	        	 
@@ -446,7 +446,7 @@ public class WalActivity extends Activity {
     	        	dialog.dismiss();
     	         }
  			});
-    	builder.setNegativeButton(tt3,new DialogInterface.OnClickListener() {
+    	builder.setNegativeButton(rateText,new DialogInterface.OnClickListener() {
     	      	 
    	         public void onClick(DialogInterface dialog, int which) {
    	        	 Intent intent = new Intent(Intent.ACTION_VIEW);
