@@ -32,7 +32,7 @@ public class HelpActivity extends Activity {
 				
 		find_and_modify_buttonpcdownload();
 				
-	    ImageButton btnreturn = (ImageButton) findViewById(R.id.imageButtonReturn);
+	    ImageButton btnreturn = findViewById(R.id.imageButtonReturn);
 	    btnreturn.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -69,7 +69,7 @@ public class HelpActivity extends Activity {
 	 * Must run after setContentView, otherwise findViewById finds no button.
 	 */
 	private void find_and_modify_buttonpcdownload(){
-		Button button = (Button) findViewById(R.id.pcdownload);
+		Button button = findViewById(R.id.pcdownload);
 		  button.setOnClickListener(button_listenerpcdownload);
 	}
 }

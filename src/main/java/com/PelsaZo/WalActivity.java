@@ -62,7 +62,7 @@ public class WalActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.main_wal);
     	
-	    AdView adView = (AdView)this.findViewById(R.id.adView);
+	    AdView adView = this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	    
@@ -76,10 +76,10 @@ public class WalActivity extends Activity {
 		// The static name is reset so it matches WhichWallpageNo, which starts at 0 in each new
 		// instance.
 		WhichWallpage="f0";
-		bkscrolview=(ScrollView)findViewById(R.id.myscrollview);		
+		bkscrolview=findViewById(R.id.myscrollview);		
 		// The layout shows f0 first; keeping it in savebitmap lets download and set use it too.
 		savebitmap=((BitmapDrawable)bkscrolview.getBackground()).getBitmap();
-	    ImageButton btnprev = (ImageButton) findViewById(R.id.imgwalprev);
+	    ImageButton btnprev = findViewById(R.id.imgwalprev);
 	    btnprev.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -122,7 +122,7 @@ public class WalActivity extends Activity {
 	    }
 	    });
 	    
-	    ImageButton btnset = (ImageButton) findViewById(R.id.imgwalset);
+	    ImageButton btnset = findViewById(R.id.imgwalset);
 	    btnset.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -145,7 +145,7 @@ public class WalActivity extends Activity {
 	    });
 	    
 	    
-	    ImageButton btnpicdownload = (ImageButton) findViewById(R.id.imgwaldowload);
+	    ImageButton btnpicdownload = findViewById(R.id.imgwaldowload);
 	    btnpicdownload.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -184,7 +184,7 @@ public class WalActivity extends Activity {
 	    }
 	    });
 	    
-	    ImageButton btnnext = (ImageButton) findViewById(R.id.imgwalnext);
+	    ImageButton btnnext = findViewById(R.id.imgwalnext);
 	    btnnext.setOnTouchListener(new ImageButton.OnTouchListener(){
 	    @Override
 		public boolean onTouch(View v, MotionEvent event) {
